@@ -13,8 +13,8 @@ public class RTest {
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", "target/app.apk").start().waitFor());
         var ids = new TreeSet<String>();
         for (var c : R.class.getClasses()) {
-            for (var f : c.getFields()) {
-                if (c != R.styleable.class) {
+            if (c != R.styleable.class) {
+                for (var f : c.getFields()) {
                     ids.add(String.format("0x%08x %s:%s/%s", f.getInt(null), R.class.getPackageName(), c.getSimpleName(), f.getName()));
                 }
             }
